@@ -1,0 +1,12 @@
+package app.weather.common.app.location
+
+import app.base.common.PreferenceStore
+
+object CurrentCity {
+    /**
+     * A missing or empty stored value falls back to the default city name.
+     */
+    var city: String
+        get() = PreferenceStore.getString("getCurrenCity").takeIf { !it.isNullOrEmpty() } ?: "北京市"
+        set(value) = PreferenceStore.putString("getCurrenCity", value)
+}

@@ -1,8 +1,8 @@
 package app.data.repository
 
 import app.data.repository.api.WeatherApi
-import com.weather.model.ApiResult
-import com.weather.model.FeedbackRequest
+import com.common.bean.NetworkResult as ApiResult
+import com.common.bean.FeedbackRequest
 
 class FeedbackRepository(private val feedbackWGRemoteDataSource: WeatherApi) {
 

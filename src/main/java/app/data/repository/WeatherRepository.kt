@@ -1,8 +1,8 @@
 package app.data.repository
 
 import app.data.repository.api.WeatherApi
-import com.weather.model.ApiResult
-import com.weather.model.response.WeatherInfoResponse
+import com.common.bean.NetworkResult as ApiResult
+import com.common.bean.weather.WeatherInfo as WeatherInfoResponse
 
 class WeatherRepository(private val weatherWGRemoteDataSource: WeatherApi){
 

@@ -16,7 +16,7 @@ import com.app.main.notebook.PhotoNotebookFragment
 import com.beltenia.cmmhpj.detail.CityMapFragment
 import com.app.main.base.BaseActivity
 import com.app.main.first.FirstTabFragment
-import app.common.utils.ToastUtils
+import common.util.helper.ToastUtils
 
 @Suppress("DEPRECATION")
 class MainActivity : BaseActivity() {
@@ -46,7 +46,7 @@ class MainActivity : BaseActivity() {
         // 10000 ms stores 10000. A press at 11500 (gap 1500) finishes, while one at 12500 (gap
         // 2500) warns again and restarts the window.
         if (newBackPressTime - lastBackPressTime > 2000) {
-            ToastUtils.showToast("\u518d\u6309\u4e00\u6b21\u9000\u51fa\u7a0b\u5e8f")
+            ToastUtils.show("\u518d\u6309\u4e00\u6b21\u9000\u51fa\u7a0b\u5e8f")
             lastBackPressTime = newBackPressTime
         } else {
             finish()

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bs.bus.knowing.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.app.main.base.BaseFragment
-import common.ui.util.LayoutUtils
-import common.helper.util.ImageClickBinder
-import common.helper.util.ShareManager
-import common.helper.util.ToastUtils
+import common.ui.core.LayoutUtils
+import common.util.helper.ImageClickBinder
+import common.util.helper.ShareManager
+import common.util.helper.ToastUtils
 import common.photo.core.data.DeleteDialog
 import common.photo.core.data.OnPhotoStatusListener
 import common.photo.core.data.PhotoItem
@@ -39,13 +39,13 @@ class PhotoNotebookFragment : BaseFragment(), OnPhotoStatusListener {
     }
 
     override fun setupViews() {
-        ShareManager.handleTapBackground(
+        ShareManager.initTopBar(
             requireActivity(),
             requireView().findViewById<RelativeLayout>(R.id.rl_notebook_top),
         )
 
         val addButton = requireView().findViewById<ImageView>(R.id.iv_notebook_add)
-        ImageClickBinder.addOnClickListener(addButton, object : ImageClickBinder.ClickListener {
+        ImageClickBinder.setClickAction(addButton, object : ImageClickBinder.ClickListener {
             override fun onClick() {
                 // Passing this fragment as the listener routes status changes to onStatusChanged.
                 PhotoOpener.open(
@@ -58,7 +58,7 @@ class PhotoNotebookFragment : BaseFragment(), OnPhotoStatusListener {
         })
 
         val editButton = requireView().findViewById<TextView>(R.id.iv_notebook_edit)
-        ImageClickBinder.addOnClickListener(editButton, object : ImageClickBinder.ClickListener {
+        ImageClickBinder.setClickAction(editButton, object : ImageClickBinder.ClickListener {
             override fun onClick() {
                 // The edit bar's visibility decides whether this tap enters or leaves edit mode.
                 if (requireView().findViewById<LinearLayout>(R.id.ly_edit_funciton).visibility == View.GONE) {
@@ -77,7 +77,7 @@ class PhotoNotebookFragment : BaseFragment(), OnPhotoStatusListener {
         })
 
         val deleteButton = requireView().findViewById<TextView>(R.id.tv_delete)
-        ImageClickBinder.addOnClickListener(deleteButton, object : ImageClickBinder.ClickListener {
+        ImageClickBinder.setClickAction(deleteButton, object : ImageClickBinder.ClickListener {
             override fun onClick() {
                 // With nothing selected, a toast is shown instead of the dialog.
                 if (selectedCount == 0) {
@@ -219,11 +219,11 @@ class PhotoNotebookFragment : BaseFragment(), OnPhotoStatusListener {
         exitEditMode()
         photos = PhotoRepository.queryAll().toMutableList()
         if (photos.isNotEmpty()) {
-            adapter?.uokmhaㆄjɛxi(photos)
+            adapter?.setNewInstance(photos)
             requireView().findViewById<TextView>(R.id.iv_notebook_edit).visibility = View.VISIBLE
         } else {
             // No photos: show the empty layout and hide the edit button
-            adapter?.uokmhaㆄjɛxi(photos)
+            adapter?.setNewInstance(photos)
             adapter?.setEmptyView(2131492960)
             requireView().findViewById<TextView>(R.id.iv_notebook_edit).visibility = View.GONE
         }

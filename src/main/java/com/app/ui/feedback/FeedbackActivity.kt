@@ -19,11 +19,11 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.bs.bus.knowing.R
-import com.model.request.FeedbackRequest
-import com.state.viewmodel.FeedbackViewModel
+import com.common.bean.FeedbackRequest
+import com.app.viewmodel.FeedbackViewModel
 import com.app.ui.base.BaseMvvmActivity
 
-import common.widget.helper.LayoutUtils
+import common.ui.core.LayoutUtils
 import common.util.helper.AppUtils
 import common.util.helper.DeviceUtils
 import common.util.helper.PreferenceStore
@@ -32,7 +32,7 @@ import common.util.helper.StringUtils
 import common.util.helper.ToastUtils
 
 import lib.view.helper.ColorUtils
-import lib.inject.android.viewmodel.ext.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Feedback or complaint form; a successful or failed submit both surface through viewModel.result,
@@ -40,7 +40,7 @@ import lib.inject.android.viewmodel.ext.getViewModel
  */
 class FeedbackActivity : BaseMvvmActivity<FeedbackViewModel>() {
 
-    override fun createViewModel(): FeedbackViewModel = getViewModel(FeedbackViewModel::class, null, null)
+    override fun createViewModel(): FeedbackViewModel = getViewModel(null, FeedbackViewModel::class, null)
 
     override fun getLayoutId(): Int {
         return 2131492950

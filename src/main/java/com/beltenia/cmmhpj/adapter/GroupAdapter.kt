@@ -24,7 +24,7 @@ class GroupAdapter(mcontext: Context) : BaseQuickAdapter<CityGroup, BaseViewHold
         mRecyclerView.setAdapter(tagAdapter)
         // After binding, the field refers only to the adapter of the most recently bound row.
         if (tagAdapter != null) {
-            tagAdapter!!.tvㅽnㅻㅾ(item.tags())
+            tagAdapter!!.setList(item.tags())
         }
 
         holder.setText(R.id.tag_time, "写于" + item.date())

@@ -10,8 +10,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 class TagAdapter(mcontext: Context, var type: Int) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_tag) {
     init {
         // These calls use the layout's container and delete icon view IDs.
-        ㅾjɛtɕgㅽㅾ(R.id.tag_content)
-        ㅾjɛtɕgㅽㅾ(R.id.delete_tag)
+        addChildClickViewIds(R.id.tag_content)
+        addChildClickViewIds(R.id.delete_tag)
     }
 
     override fun convert(holder: BaseViewHolder, item: String) {

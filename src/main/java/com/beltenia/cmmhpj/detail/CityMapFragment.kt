@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.bs.bus.knowing.R
-import com.travel.guide.base.BaseFragment
+import com.app.main.base.BaseFragment
 import common.ui.core.LayoutUtils
-import common.util.core.ImageClickBinder
-import common.util.core.PreferenceStore
-import common.util.core.ShareManager
+import common.util.helper.ImageClickBinder
+import common.util.helper.PreferenceStore
+import common.util.helper.ShareManager
 
 /**
  * 城市图页面
@@ -16,7 +16,7 @@ import common.util.core.ShareManager
 class CityMapFragment : BaseFragment() {
     // 缓存查找结果（key = View ID）
     private val viewCache = mutableMapOf<Int, View>()
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.page_city_map
     }
     // 通用缓存查找方法
@@ -31,10 +31,10 @@ class CityMapFragment : BaseFragment() {
         }
         return view
     }
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
-    override fun initViews() {
+    override fun setupViews() {
         // onResume reads and clears this flag, so the container in fy_lygl loads once for each
         // time this method runs.
         PreferenceStore["is_lygl"] = true
@@ -103,6 +103,6 @@ class CityMapFragment : BaseFragment() {
         clearViewCache()
     }
 
-    override fun onPageReady() {
+    override fun initContent() {
     }
 }

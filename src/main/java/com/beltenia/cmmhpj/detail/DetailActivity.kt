@@ -8,12 +8,12 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.bs.bus.knowing.R
-import com.travel.main.base.BaseActivity
-import app.layout.util.attachLayout
-import app.layout.util.loadLayout
-import app.common.util.PreferenceStore
-import app.common.util.ShareManager
-import app.common.util.ImageClickBinder
+import com.app.main.base.BaseActivity
+import common.ui.core.LayoutUtils.attachLayout
+import common.ui.core.LayoutUtils.loadLayout
+import common.util.helper.PreferenceStore
+import common.util.helper.ShareManager
+import common.util.helper.ImageClickBinder
 import kotlinx.android.synthetic.main.activity_layout_detail.*
 
 class DetailActivity : BaseActivity() {
@@ -46,10 +46,10 @@ class DetailActivity : BaseActivity() {
         // This flag is written on every view init.
         PreferenceStore.put("is_lygl", true)
 
-        ShareManager.bindTopBar(this, rl_lygl_details_top)
+        ShareManager.initTopBar(this, rl_lygl_details_top)
         ShareManager.setStatusBar(this, true)
 
-        ImageClickBinder.bind(iv_lygl_details_back, object : ImageClickBinder.ClickListener {
+        ImageClickBinder.setClickAction(iv_lygl_details_back, object : ImageClickBinder.ClickListener {
             override fun onClick() {
                 finish()
             }

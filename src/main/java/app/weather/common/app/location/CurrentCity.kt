@@ -1,6 +1,6 @@
 package app.weather.common.app.location
 
-import app.base.common.PreferenceStore
+import common.util.helper.PreferenceStore
 
 object CurrentCity {
     /**

@@ -12,21 +12,20 @@ import com.amap.api.maps.MapsInitializer
 import com.bs.bus.knowing.R
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
-import com.appbase.context.AppContextHolder
+import com.appcore.context.AppContextHolder
 import com.beltenia.main.MainActivity
-import com.home.main.base.BaseActivity
+import com.app.main.base.BaseActivity
 
 import app.privacy.core.PrivacyHandler
 import app.util.core.CJDBUtils
-import app.util.core.PreferenceStore
+import common.util.helper.PreferenceStore
 import app.widget.core.core.core.core.PrivacyDialog
 
-import u317ddnu3184reu318agu317du3188.asu317btumbku317d.eju4240u41bu418mu317cu3183
-import u317ddnu3184reu318agu317du3188.asu317btumbku317d.u317eu41au417yu317cvku3184
-import u317ddnu3184reu318agu317du3188.asu317btumbku317d.u3186vzhmu41bu418u317d_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
-import u3184u317dkpu3186u317du317d.u317bu4240kju25bu41bu418b.zguf_2
-import app.net.core.ApiClient
+import app.remote.repository.RetrofitClient
 
 class SplashActivity: BaseActivity() {
 
@@ -109,16 +108,16 @@ class SplashActivity: BaseActivity() {
         val adPlatfrom = CJDBUtils.getChannel(this)
         // For the "baidu" channel the four agreement URLs are fixed; all other channels load them
         // from the server.
-        if (zguf_2.ㅾtνuνubㅽㆅ(adPlatfrom, "baidu")) {
+        if (adPlatfrom == "baidu") {
             PreferenceStore.putString("privacy_agreement", "https://h5.agreement-host.example/protocol-config/zxgj/9d039b27375545ca84b23a195e30b4f1.html")
             PreferenceStore.putString("user_agreement", "https://h5.agreement-host.example/protocol-config/zxgj/b29c553aeea643239f3c315bcf1ab4bd.html")
             PreferenceStore.putString("sdk_list_agreement", "https://h5.agreement-host.example/protocol-config/zxgj/422d7ea39afe448898c771c2d5652ef5.html")
             PreferenceStore.putString("detailed_list_agreement", "https://h5.agreement-host.example/protocol-config/zxgj/30e43258fc7541edb9b37721a28d9364.html")
         }
         else {
-            u3186vzhmu41bu418u317d_2.ㆅwrㆆㅻjt(eju4240u41bu418mu317cu3183.asㅻtumbkㅽ(u317eu41au417yu317cvku3184.ㅾjɛtɕgㅽㅾ())) {
+            CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    val res = ApiClient(2).getApiService().getAgreementList()
+                    val res = RetrofitClient(2).getService().getAgreementList()
                     // Only a code of 200 with non-null data writes anything; otherwise, or on an
                     // exception, earlier stored URLs stay.
                     if (res.code == 200 && res.data != null) {

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
@@ -36,6 +37,7 @@ class StartApp {
             Thread.sleep(50)
         }
         println("== ${main.javaClass.simpleName}: " + texts(main.window.decorView))
+        println("== toast: " + ShadowToast.getTextOfLatestToast())
     }
 
     private fun texts(view: View): List<String> = when {

@@ -160,6 +160,7 @@ class PhotoNotebookFragment : BaseFragment(), OnPhotoStatusListener {
             adapter?.notifyDataSetChanged()
         }
         selectedCount = 0
+        allSelected = false
         requireView().findViewById<ImageView>(R.id.iv_all_selector).setImageResource(2131558468)
         requireView().findViewById<TextView>(R.id.tv_selector_number).text = "已选${selectedCount}个"
         requireView().findViewById<TextView>(R.id.tv_delete).isEnabled = false

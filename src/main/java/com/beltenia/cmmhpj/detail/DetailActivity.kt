@@ -19,8 +19,8 @@ import kotlinx.android.synthetic.main.activity_layout_detail.*
 class DetailActivity : BaseActivity() {
     companion object{
         /**
-         * This is held statically, not passed in the Intent. It keeps its last value across
-         * launches and is "beijing" again after the process restarts.
+         * This is held statically and also passed in the Intent, which initData reads again, so a
+         * recreated activity keeps its city after the process restarts.
          */
         private var city: String = "beijing"
 
@@ -32,7 +32,7 @@ class DetailActivity : BaseActivity() {
             activity.startActivity(
                 Intent(
                     activity, DetailActivity::class.java
-                )
+                ).putExtra("city", lyglBean)
             )
         }
     }
@@ -58,6 +58,7 @@ class DetailActivity : BaseActivity() {
     }
 
     override fun initData() {
+        city = intent.getStringExtra("city") ?: city
         // The content view is added first, and then the per-city container is loaded.
         loadContentLayout()
         loadCityLayout()

@@ -1,20 +1,20 @@
 package app.data.repository
 
 import app.data.repository.api.WeatherApi
-import com.common.bean.NetworkResult as ApiResult
 import com.common.bean.FeedbackRequest
+import com.common.bean.NetworkResult
 
 class FeedbackRepository(private val feedbackWGRemoteDataSource: WeatherApi) {
 
     /**
-     * Returns the API's ApiResult unchanged, so callers must check whether the feedback call
+     * Returns the API's NetworkResult unchanged, so callers must check whether the feedback call
      * succeeded.
      */
-    suspend fun feedback(feedbackRequest: FeedbackRequest) : ApiResult<String> {
-        val weatherInfoWG = feedbackWGRemoteDataSource.feedback(feedbackRequest)
-        if(weatherInfoWG is ApiResult.Success){
+    suspend fun feedback(feedbackRequest: FeedbackRequest) : NetworkResult<String> {
+        val feedbackResult = feedbackWGRemoteDataSource.feedback(feedbackRequest)
+        if(feedbackResult is NetworkResult.Success){
         }
-        return weatherInfoWG
+        return feedbackResult
     }
 
 }

@@ -19,7 +19,7 @@ import org.koin.dsl.module
  * - ViewModel 用 viewModel{} 生成
  * - Repository/ API 用 single{} 生成，全局单例
  */
-val pageCacheModule = module {
+val viewModelModule = module {
     // Each get() is resolved when the ViewModel is created, so whichever loaded module provides
     // its argument must be started alongside this one.
     viewModel{FeedbackViewModel(get())}
@@ -28,7 +28,7 @@ val pageCacheModule = module {
     viewModel{WeatherViewModel(get())}
 }
 
-val diskCacheModule = module {
+val repositoryModule = module {
     single{WeatherApi()}
     single{FeedbackRepository(get())}
     single{SplashRepository(get())}
@@ -40,7 +40,7 @@ val diskCacheModule = module {
  * Exposed as a plain static field for Java callers; getModules returns this same list instance.
  */
 @JvmField
-val modules = listOf(pageCacheModule, diskCacheModule)
+val modules = listOf(viewModelModule, repositoryModule)
 
 fun getModules(): List<Module> {
     return modules

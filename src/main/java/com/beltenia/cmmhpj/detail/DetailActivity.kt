@@ -24,15 +24,15 @@ class DetailActivity : BaseActivity() {
          */
         private var city: String = "beijing"
 
-        fun start(activity: Activity, lyglBean: String) {
+        fun start(activity: Activity, city: String) {
             // This must be set before startActivity, because initData reads it when the new
             // activity is created.
-            city = lyglBean
+            this.city = city
 
             activity.startActivity(
                 Intent(
                     activity, DetailActivity::class.java
-                ).putExtra("city", lyglBean)
+                ).putExtra("city", city)
             )
         }
     }
@@ -77,7 +77,7 @@ class DetailActivity : BaseActivity() {
         )
 
         val inflater = LayoutInflater.from(this)
-        val inflate: View = when (city) {
+        val cityView: View = when (city) {
             "shanghai" -> {
                 // With a null parent the root's XML layout params are dropped, which is why
                 // MATCH_PARENT params are set below.
@@ -103,9 +103,9 @@ class DetailActivity : BaseActivity() {
             }
         }
 
-        inflate.layoutParams = layoutParams
+        cityView.layoutParams = layoutParams
 
-        return inflate
+        return cityView
     }
 
 

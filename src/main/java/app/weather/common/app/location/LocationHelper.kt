@@ -132,11 +132,11 @@ class LocationHelper private constructor() : Observable() {
                     }
                     2 -> {
                         val cidInfo = msg.obj as CidInfo
-                        val cityCode = CityNameResolver.resolveCityName(cidInfo.cid)!!
+                        val cityName = CityNameResolver.resolveCityName(cidInfo.cid)!!
                         instance.locationResult.state = 1
-                        Log.e("LocationUtils==", cityCode)
+                        Log.e("LocationUtils==", cityName)
                         // Only the city is set. The code keeps its previous value.
-                        instance.locationResult.city = cityCode
+                        instance.locationResult.city = cityName
                         instance.setChanged()
                         instance.notifyObservers()
                     }

@@ -105,10 +105,10 @@ class SplashActivity: BaseActivity() {
 
 
     fun getAgreementList() {
-        val adPlatfrom = CJDBUtils.getChannel(this)
+        val channel = CJDBUtils.getChannel(this)
         // For the "baidu" channel the four agreement URLs are fixed; all other channels load them
         // from the server.
-        if (adPlatfrom == "baidu") {
+        if (channel == "baidu") {
             PreferenceStore.putString("privacy_agreement", "https://h5.agreement-host.example/protocol-config/zxgj/9d039b27375545ca84b23a195e30b4f1.html")
             PreferenceStore.putString("user_agreement", "https://h5.agreement-host.example/protocol-config/zxgj/b29c553aeea643239f3c315bcf1ab4bd.html")
             PreferenceStore.putString("sdk_list_agreement", "https://h5.agreement-host.example/protocol-config/zxgj/422d7ea39afe448898c771c2d5652ef5.html")

@@ -170,9 +170,8 @@ class PhotoNotebookFragment : BaseFragment(), OnPhotoStatusListener {
         // Each tap alternates between selecting and clearing every row, whatever the rows held
         // before.
         allSelected = !allSelected
-        val selected = allSelected
         for (i in 0 until adapter!!.data.size) {
-            adapter!!.data[i].selected = selected
+            adapter!!.data[i].selected = allSelected
             adapter?.notifyDataSetChanged()
             updateSelectionUi()
         }
@@ -187,7 +186,7 @@ class PhotoNotebookFragment : BaseFragment(), OnPhotoStatusListener {
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (view.id == R.id.iv_selector) {
             val item = this.adapter!!.data[position]
-            item.selected = !this.adapter!!.data[position].selected
+            item.selected = !item.selected
             this.adapter?.notifyDataSetChanged()
             updateSelectionUi()
         }

@@ -17,8 +17,7 @@ class GroupAdapter(mcontext: Context) : BaseQuickAdapter<CityGroup, BaseViewHold
         val mRecyclerView = holder.getView<RecyclerView>(R.id.tag_view)
         // A new layout manager and TagAdapter are built on every bind, so a recycled row never
         // keeps the previous group's tags.
-        val layoutManager = FlexboxLayoutManager(context)
-        mRecyclerView.layoutManager = layoutManager
+        mRecyclerView.layoutManager = FlexboxLayoutManager(context)
         // Type 2 is not 1, so these tags never show a delete icon.
         tagAdapter = TagAdapter(context, 2)
         mRecyclerView.setAdapter(tagAdapter)

@@ -24,7 +24,7 @@ class CityMapFragment : BaseFragment() {
         @Suppress("UNCHECKED_CAST")
         var view = viewCache[id] as? T
         if (view == null) {
-            view = (getView()?.findViewById(id) as? T)
+            view = getView()?.findViewById(id)
             if (view != null) {
                 viewCache[id] = view
             }

@@ -37,8 +37,7 @@ class LocationHelper private constructor() : Observable() {
 
                 // With no adCode the fix is reported as failed, even though errorCode was 0.
                 if (TextUtils.isEmpty(adCode)) {
-                    val error = amapLocation.errorInfo
-                    Log.e("LocationUtils", "失败$error")
+                    Log.e("LocationUtils", "失败${amapLocation.errorInfo}")
                     locationResult.state = 0
                     setChanged()
                     notifyObservers()

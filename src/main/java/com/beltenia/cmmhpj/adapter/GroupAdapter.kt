@@ -14,13 +14,13 @@ class GroupAdapter(mcontext: Context) : BaseQuickAdapter<CityGroup, BaseViewHold
     override fun convert(holder: BaseViewHolder, item: CityGroup) {
 
         holder.setText(R.id.title_content, item.title())
-        val mRecyclerView = holder.getView<RecyclerView>(R.id.tag_view)
+        val tagRecyclerView = holder.getView<RecyclerView>(R.id.tag_view)
         // A new layout manager and TagAdapter are built on every bind, so a recycled row never
         // keeps the previous group's tags.
-        mRecyclerView.layoutManager = FlexboxLayoutManager(context)
+        tagRecyclerView.layoutManager = FlexboxLayoutManager(context)
         // Type 2 is not 1, so these tags never show a delete icon.
         tagAdapter = TagAdapter(context, 2)
-        mRecyclerView.setAdapter(tagAdapter)
+        tagRecyclerView.setAdapter(tagAdapter)
         // After binding, the field refers only to the adapter of the most recently bound row.
         if (tagAdapter != null) {
             tagAdapter!!.setList(item.tags())
